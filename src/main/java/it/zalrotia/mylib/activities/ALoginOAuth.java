@@ -283,11 +283,6 @@ public class ALoginOAuth extends MSActivity {
 						Bundle b = new Bundle();
 						b.putString(FirebaseAnalytics.Param.METHOD, "OAUTH");
 						mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, b);
-
-						// This is a second "login-event" broadcast for the same login, so
-						// receivers get it twice.
-						Intent intent = new Intent("login-event");
-						LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 					}
 				}
 			}

@@ -22,6 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import it.zalrotia.mylib.R;
 import it.zalrotia.mylib.base.MSActivity;
+import it.zalrotia.mylib.cna.AHome;
 
 import java.lang.ref.WeakReference;
 
@@ -66,11 +67,8 @@ public class ASplash extends MSActivity {
         Log.d("MFC", FirebaseRemoteConfig.getInstance().getInfo().toString());
 
         Task<Boolean> firebaseRemoteConfigTask = mFirebaseRemoteConfig.fetchAndActivate();
-        // The complete listener fires for every outcome, so on failure or cancel loadAHome runs
-        // from two listeners.
+        // The complete listener fires once for every outcome: success, failure or cancel.
         firebaseRemoteConfigTask.addOnCompleteListener(result -> loadAHome());
-        firebaseRemoteConfigTask.addOnFailureListener(e -> loadAHome());
-        firebaseRemoteConfigTask.addOnCanceledListener(() -> loadAHome());
     }
 
     /**

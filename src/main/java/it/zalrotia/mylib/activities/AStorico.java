@@ -200,7 +200,8 @@ public class AStorico extends MSActivity {
 				dtA = sEnd;
 			request.appendQueryParameter("dtDa", dtDa);
 			request.appendQueryParameter("dtA", dtA);
-			request.appendQueryParameter("q", q);
+			if (q != null)
+				request.appendQueryParameter("q", q);
 			request.appendQueryParameter("ordine", ordine);
 
 			// If Credentials.get returns false, nothing is sent and mov stays null.

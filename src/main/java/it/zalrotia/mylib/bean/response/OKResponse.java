@@ -1,0 +1,7 @@
+package it.zalrotia.mylib.bean.response;
+
+import org.json.JSONObject;
+
+public class OKResponse extends Response {
+    public OKResponse(JSONObject content, int returnCode) { super(content, returnCode); }
+}
