@@ -1,0 +1,34 @@
+package it.zalrotia.mylib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import it.zalrotia.mylib.control.Credentials;
+import it.zalrotia.mylib.control.Profile;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.LibraryServer;
+
+/** The stub server with the sample data for one test, and its signed-in user. */
+class Stub {
+    static LibraryServer start() throws Exception {
+        LibraryServer server = new LibraryServer("stubs/sample.json", 0);
+        Profile.getPreferences().edit().putString("serverURL", server.url()).commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return server;
+    }
+
+    static void signIn(String user, String token) {
+        Profile.getPreferences().edit().putString("USR", Credentials.cipher(user)).putString("TOKEN", Credentials.cipher(token)).commit();
+    }
+
+    static void signIn() {
+        signIn("mario", "t-mario-7f3a");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
