@@ -16,29 +16,14 @@ import it.zalrotia.mylib.activities.document.ADocDetail;
 import it.zalrotia.mylib.bean.Document;
 import it.zalrotia.mylib.control.ListsHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.LibraryServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ADocDetailTest {
-    private LibraryServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ADocDetailTest extends Stub {
 
     private static ADocDetail open(Intent intent) {
         return Robolectric.buildActivity(ADocDetail.class, intent).create().start().get();
@@ -51,7 +36,7 @@ public class ADocDetailTest {
     @Test
     public void loadsByNameOrParcel() {
         assertEquals("Il nome della rosa", title(open(new Intent().putExtra("docName", "DOC1"))));
-        Stub.signIn();
+        signIn();
         assertEquals("Il nome della rosa", title(open(new Intent().putExtra("docName", "DOC1"))));
         assertEquals("Le città invisibili", title(open(new Intent().putExtra("document", new Document("DOC2")))));
     }
@@ -80,9 +65,9 @@ public class ADocDetailTest {
     public void reloadsAfterSignIn() throws Exception {
         ADocDetail activity = open(new Intent().putExtra("docName", "DOC1"));
         server.data().getJSONObject("documenti").getJSONObject("DOC1").put("TITOLO", "Il nome della rosa (nuova edizione)");
-        Stub.signIn();
+        signIn();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("login-event"));
-        Stub.idle();
+        idle();
         assertEquals("Il nome della rosa (nuova edizione)", title(activity));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import it.zalrotia.mylib.activities.document.ADocLoanPoints;
 import it.zalrotia.mylib.control.Profile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,34 +23,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.LibraryServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ADocLoanPointsTest {
-    private LibraryServer server;
+public class ADocLoanPointsTest extends Stub {
 
     @Before
     public void setUp() throws Exception {
-        server = Stub.start();
-        Stub.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        signIn();
     }
 
     private static ADocLoanPoints open(String doc) {
         ADocLoanPoints activity = Robolectric.buildActivity(ADocLoanPoints.class,
             new Intent().putExtra("document", doc).putExtra("tipo", "prest")).setup().get();
-        Stub.idle();
+        idle();
         return activity;
     }
 
     private static void confirm(ADocLoanPoints activity, int row) {
         shadowOf((ListView) activity.findViewById(R.id.lplistView)).performItemClick(row);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Stub.idle();
+        idle();
     }
 
     @Test
@@ -85,7 +75,7 @@ public class ADocLoanPointsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         ADocLoanPoints activity = open("DOC1");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Stub.idle();
+        idle();
         assertTrue(activity.isFinishing());
     }
 }

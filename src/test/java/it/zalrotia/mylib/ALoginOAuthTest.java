@@ -24,7 +24,6 @@ import it.zalrotia.mylib.control.Profile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,29 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.LibraryServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ALoginOAuthTest {
-    private LibraryServer server;
+public class ALoginOAuthTest extends Stub {
     private ALoginOAuth login;
     private int loginEvents;
 
     @Before
     public void setUp() throws Exception {
-        server = Stub.start();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) { loginEvents++; }
         }, new IntentFilter("login-event"));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** The browser's part: posts the sign-in form, keeps its cookie, and tells that the page finished. */
-    private void signIn(String user, String password) throws Exception {
+    private void browserSignIn(String user, String password) throws Exception {
         login = Robolectric.setupActivity(ALoginOAuth.class);
         String url = server.url() + "/oauth?app=mylib&oauthtoken=";
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
@@ -64,12 +54,12 @@ public class ALoginOAuthTest {
         CookieManager.getInstance().setCookie(url, con.getHeaderField("Set-Cookie"));
         WebView webView = login.findViewById(R.id.webviewLogin);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
-        Stub.idle();
+        idle();
     }
 
     @Test
     public void cookieSignInStoresCredentialsAndBroadcastsOnce() throws Exception {
-        signIn("mario", "mario1");
+        browserSignIn("mario", "mario1");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(1, loginEvents);
         assertTrue(Profile.getSession().contains("oauth_token=OK#mario#"));
@@ -81,21 +71,21 @@ public class ALoginOAuthTest {
 
     @Test
     public void errorShowsTheServersMessage() throws Exception {
-        signIn("mario", "sbagliata");
+        browserSignIn("mario", "sbagliata");
         assertEquals("Utente o password non validi", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(0, loginEvents);
     }
 
     @Test
     public void firstAccessChangesThePassword() throws Exception {
-        signIn("anna", "prima");
+        browserSignIn("anna", "prima");
         Intent change = shadowOf(login).getNextStartedActivity();
         assertEquals(AChangePassword.class.getName(), change.getComponent().getClassName());
         AChangePassword activity = Robolectric.buildActivity(AChangePassword.class, change).setup().get();
         ((EditText) activity.findViewById(R.id.password)).setText("nuova");
         activity.doChange(null);
         assertTrue(activity.isFinishing());
-        signIn("anna", "nuova");
+        browserSignIn("anna", "nuova");
         assertTrue(Profile.getSession().contains("oauth_token=OK#anna#"));
     }
 

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import it.zalrotia.mylib.activities.APrenotazioniAggiungi;
 import it.zalrotia.mylib.activities.APrenotazioniList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,26 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.LibraryServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class APrenotazioniListTest {
-    private LibraryServer server;
+public class APrenotazioniListTest extends Stub {
 
     @Before
     public void setUp() throws Exception {
-        server = Stub.start();
-        Stub.signIn();
+        signIn();
         APrenotazioniList.setStorico(false);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static ListAdapter list(APrenotazioniList activity) {
-        Stub.idle();
+        idle();
         return ((ListView) activity.findViewById(R.id.listViewPreno)).getAdapter();
     }
 
@@ -70,7 +60,7 @@ public class APrenotazioniListTest {
         ListAdapter rows = list(activity);
         rows.getView(0, null, null).findViewById(R.id.eliminaPreno).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Stub.idle();
+        idle();
         assertEquals(0, rows.getCount());
         assertEquals(1, server.data().getJSONArray("prenotazioni").length());
     }

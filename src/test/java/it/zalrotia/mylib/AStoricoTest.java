@@ -21,23 +21,18 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.LibraryServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AStoricoTest {
-    private LibraryServer server;
+public class AStoricoTest extends Stub {
 
     @Before
     public void setUp() throws Exception {
-        server = Stub.start();
-        Stub.signIn();
+        signIn();
         JSONArray rows = new JSONArray();
         for (String[] row : new String[][]{{"100", "Beta"}, {"10", "Alfa"}, {"400", "Gamma"}})
             rows.put(new JSONObject().put("TITOLO", row[1]).put("TIPO", "Prestito").put("DATA",
@@ -45,13 +40,8 @@ public class AStoricoTest {
         server.data().getJSONObject("movimenti").put("mario", rows);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static ListAdapter rows(android.app.Activity activity, int id) {
-        Stub.idle();
+        idle();
         return ((ListView) activity.findViewById(id)).getAdapter();
     }
 
@@ -76,7 +66,7 @@ public class AStoricoTest {
     public void aRangeWithNoneTellsSo() {
         Intent it = new Intent().putExtra("dtDa", "01-01-2000").putExtra("dtA", "31-12-2000");
         AStorico activity = Robolectric.buildActivity(AStorico.class, it).setup().get();
-        Stub.idle();
+        idle();
         assertTrue(((TextView) activity.findViewById(R.id.parametri)).getText().toString().endsWith("Nessun movimento nel periodo"));
     }
 

@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.LibraryServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class InteractorTest {
+public class InteractorTest extends Stub {
     private static Response user() {
         Uri.Builder request = new Uri.Builder().appendQueryParameter("ac", "user");
         Credentials.get(request);
@@ -28,13 +26,12 @@ public class InteractorTest {
 
     @Test
     public void signedInWrongTokenAndNoServer() throws Exception {
-        LibraryServer server = Stub.start();
-        Stub.signIn();
+        signIn();
         Response ok = user();
         assertTrue(ok instanceof OKResponse);
         assertEquals("Mario Rossi", ok.getContent().getJSONObject("USER").getString("nome"));
 
-        Stub.signIn("mario", "rubato");
+        signIn("mario", "rubato");
         Response ko = user();
         assertTrue(ko instanceof KOResponse);
         assertEquals("Utente non riconosciuto: accedi di nuovo", ko.getMessage());

@@ -7,17 +7,26 @@ import android.os.Looper;
 import it.zalrotia.mylib.control.Credentials;
 import it.zalrotia.mylib.control.Profile;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.LibraryServer;
 
-/** The stub server with the sample data for one test, and its signed-in user. */
-class Stub {
-    static LibraryServer start() throws Exception {
-        LibraryServer server = new LibraryServer("stubs/sample.json", 0);
+/** The stub server with the sample data for each test, and its signed-in user. */
+abstract class Stub {
+    LibraryServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LibraryServer("stubs/sample.json", 0);
         Profile.getPreferences().edit().putString("serverURL", server.url()).commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        return server;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     static void signIn(String user, String token) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import it.zalrotia.mylib.R;
@@ -14,23 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** A row for each room reservation; while active ones show, a button deletes it. */
-public class DPrenotazioniList extends BaseAdapter {
-    private final Context context;
-    private final JSONArray items;
-
+public class DPrenotazioniList extends DStorico {
     public DPrenotazioniList(Context context, JSONArray items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
-
-    @Override
-    public int getCount() { return items.length(); }
-
-    @Override
-    public JSONObject getItem(int position) { return items.optJSONObject(position); }
-
-    @Override
-    public long getItemId(int position) { return position; }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 /** A row for each MOV entry: title, then date and kind. */
 public class DStorico extends BaseAdapter {
-    private final Context context;
-    private final JSONArray items;
+    protected final Context context;
+    protected final JSONArray items;
 
     public DStorico(Context context, JSONArray items) {
         this.context = context;
