@@ -28,7 +28,7 @@ public class AChangePassword extends MSActivity {
             .appendQueryParameter("password", ((EditText) findViewById(R.id.password)).getText().toString());
         Response response = Interactor.getNewSSL(builder, this);
         if (!(response instanceof OKResponse)) {
-            Talk.alert(this, response == null ? getString(R.string.connectionError) : response.getMessage());
+            Talk.alert(this, response);
             return;
         }
         Talk.lToast(this, response.getMessage());

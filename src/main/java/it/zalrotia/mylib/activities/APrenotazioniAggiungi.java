@@ -30,7 +30,7 @@ public class APrenotazioniAggiungi extends MSActivity {
             Talk.lToast(this, response.getMessage());
             finish();
         } else
-            Talk.alert(this, response == null ? getString(R.string.connectionError) : response.getMessage());
+            Talk.alert(this, response);
     }
 
     private String text(int id) {

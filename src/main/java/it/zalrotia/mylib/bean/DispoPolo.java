@@ -10,7 +10,11 @@ public class DispoPolo implements Parcelable {
     private final String json;
 
     public DispoPolo(JSONObject ppInv) {
-        json = String.valueOf(ppInv);
+        this(String.valueOf(ppInv));
+    }
+
+    private DispoPolo(String json) {
+        this.json = json;
     }
 
     @Override
@@ -23,13 +27,7 @@ public class DispoPolo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) { dest.writeString(json); }
 
     public static final Creator<DispoPolo> CREATOR = new Creator<DispoPolo>() {
-        public DispoPolo createFromParcel(Parcel in) {
-            try {
-                return new DispoPolo(new JSONObject(in.readString()));
-            } catch (Exception e) {
-                return new DispoPolo(null);
-            }
-        }
+        public DispoPolo createFromParcel(Parcel in) { return new DispoPolo(in.readString()); }
 
         public DispoPolo[] newArray(int size) { return new DispoPolo[size]; }
     };

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import it.zalrotia.mylib.R;
+import it.zalrotia.mylib.bean.response.Response;
 
 /** Messages to the user: toasts and alerts. */
 public class Talk {
@@ -19,6 +20,11 @@ public class Talk {
 
     public static void alert(Activity activity, String message) {
         alert(activity, null, message, null, null);
+    }
+
+    /** The server's message of a failed reply, or the connection error when no reply came. */
+    public static void alert(Activity activity, Response failed) {
+        alert(activity, failed == null ? activity.getString(R.string.connectionError) : failed.getMessage());
     }
 
     public static void alert(Activity activity, String title, int message, Runnable onOk) {

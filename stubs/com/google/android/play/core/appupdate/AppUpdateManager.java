@@ -20,7 +20,7 @@ public class AppUpdateManager {
 
     public static void offerUpdate(int versionCode) { offeredVersionCode = versionCode; }
 
-    public Task<AppUpdateInfo> getAppUpdateInfo() { return new Task<>(new AppUpdateInfo(offeredVersionCode), null); }
+    public Task<AppUpdateInfo> getAppUpdateInfo() { return new Task<>(new AppUpdateInfo(offeredVersionCode)); }
 
     /** Opens the store's page of this app, whose result comes back under requestCode. */
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int appUpdateType, Activity activity, int requestCode)

@@ -2,7 +2,6 @@ package it.zalrotia.mylib.control.interactor;
 
 import android.net.Uri;
 
-import it.zalrotia.mylib.R;
 import it.zalrotia.mylib.base.MSActivity;
 import it.zalrotia.mylib.bean.response.OKResponse;
 import it.zalrotia.mylib.bean.response.Response;
@@ -29,7 +28,7 @@ public class InteractorDoc {
         Response response = Interactor.getNewSSL(builder, activity);
         if (response instanceof OKResponse)
             return true;
-        Talk.alert(activity, response == null ? activity.getString(R.string.connectionError) : response.getMessage());
+        Talk.alert(activity, response);
         return false;
     }
 }
