@@ -6,6 +6,7 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Stand-in for Firebase Remote Config (not served). Defaults come from an XML resource of
  * defaultsMap/entry/key/value; fetchAndActivate activates the values that the remote side holds,
- * which setRemoteValues sets (none by default).
+ * which setRemoteValues sets (none by default; null when the remote side can't be reached).
  */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
@@ -25,7 +26,7 @@ public class FirebaseRemoteConfig {
     public static FirebaseRemoteConfig getInstance() { return INSTANCE; }
 
     /** What the remote side holds. */
-    public static void setRemoteValues(Map<String, String> values) { remote = new HashMap<>(values); }
+    public static void setRemoteValues(Map<String, String> values) { remote = values == null ? null : new HashMap<>(values); }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
@@ -51,6 +52,7 @@ public class FirebaseRemoteConfig {
     public FirebaseRemoteConfigSettings getInfo() { return settings; }
 
     public Task<Boolean> fetchAndActivate() {
+        if (remote == null) return Tasks.forException(new IOException("Rete non raggiungibile"));
         boolean changed = !active.equals(remote);
         active.clear();
         active.putAll(remote);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ADocDetailTest extends Stub {
 
     private static ADocDetail open(Intent intent) {
-        return Robolectric.buildActivity(ADocDetail.class, intent).create().start().get();
+        return Robolectric.buildActivity(ADocDetail.class, intent).setup().get();
     }
 
     private static String title(ADocDetail activity) {

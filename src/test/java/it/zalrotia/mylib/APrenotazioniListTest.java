@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class APrenotazioniListTest extends Stub {
@@ -63,6 +64,17 @@ public class APrenotazioniListTest extends Stub {
         idle();
         assertEquals(0, rows.getCount());
         assertEquals(1, server.data().getJSONArray("prenotazioni").length());
+    }
+
+    @Test
+    public void deleteWithNoReplyKeepsTheRow() {
+        ListAdapter rows = list(Robolectric.setupActivity(APrenotazioniList.class));
+        rows.getView(0, null, null).findViewById(R.id.eliminaPreno).performClick();
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Si è verificato un errore", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows.getCount());
     }
 
     @Test

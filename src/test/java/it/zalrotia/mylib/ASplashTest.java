@@ -46,6 +46,12 @@ public class ASplashTest {
     }
 
     @Test
+    public void opensHomeOnceWhenTheFetchFails() {
+        FirebaseRemoteConfig.setRemoteValues(null);
+        opensHomeOnce();
+    }
+
+    @Test
     public void showsMaintenanceAndOpensNothing() {
         FirebaseRemoteConfig.setRemoteValues(Map.of("properties", "{\"server\":{\"manutenzione\":\"Servizio sospeso\"}}"));
         ShadowActivity splash = start();

@@ -141,7 +141,7 @@ public class APrenotazioniList extends MSActivity {
 
 						Response response = Interactor.getNewSSL(builder, null);
 
-						Talk.lToast(activity, response.getMessage() == null ? activity.getResources().getString(R.string.genericError) : response.getMessage());
+						Talk.lToast(activity, response == null || response.getMessage() == null ? activity.getResources().getString(R.string.genericError) : response.getMessage());
 
 						jSONAdapter.notifyDataSetChanged();
 
@@ -209,8 +209,9 @@ public class APrenotazioniList extends MSActivity {
 
 			JSONObject JSOCont = response.getContent();
 
-			// This overwrites the static array that deletePrenotazione edits.
-			result = null;
+			// A local: only onPostExecute replaces the static array that deletePrenotazione edits,
+			// together with the adapter that shows it.
+			JSONArray result = null;
 
 			try {
 				// An empty JSON object means no reservations and yields null, not an empty array.
@@ -251,6 +252,7 @@ public class APrenotazioniList extends MSActivity {
 
 			// An empty array only shows a toast. The previous adapter, if any, stays.
 			if (result.length() > 0) {
+				APrenotazioniList.result = result;
 				jSONAdapter = new DPrenotazioniList(APrenotazioniList.this, result);
 
 				listView.setAdapter(jSONAdapter);

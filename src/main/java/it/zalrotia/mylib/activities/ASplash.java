@@ -125,7 +125,7 @@ public class ASplash extends MSActivity {
                         // The result arrives in onActivityResult under MY_REQUEST_CODE, which then
                         // continues to remote config.
                         try { appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 3009); }
-                        catch (final IntentSender.SendIntentException e) { e.printStackTrace(); }
+                        catch (final IntentSender.SendIntentException e) { e.printStackTrace(); doFirebaseRemoteConfigInit(); }
                     } else
                         doFirebaseRemoteConfigInit();
                 } else

@@ -258,6 +258,8 @@ public class AStorico extends MSActivity {
 					listView = (ListView) findViewById(R.id.listView);
 				}
 				if (result.length() > 0) {
+					parametri.setText(testoPeriodo);
+					parametri.setContentDescription(testoPeriodo);
 					jSONAdapter = new DStorico(AStorico.this, result);
 					listView.setAdapter(jSONAdapter);
 				} else {

@@ -10,7 +10,7 @@ import it.zalrotia.mylib.control.ListsHelper;
 import java.lang.ref.WeakReference;
 
 /**
- * The base of every screen. Network calls may run on the main thread, since ADoc.onStart and the
+ * The base of every screen. Network calls may run on the main thread, since some forms and the
  * confirmation dialogs make them there.
  */
 public class MSActivity extends Activity {

@@ -19,8 +19,9 @@ public class URLParamConverter {
 
         /* Parsing params */
         for (String param : allParams) {
-            // "a=" gives one element and is removed below; "a=b=c" keeps only "b".
-            String[] couple = param.split("=");
+            // Only the first '=' followed by a value splits: "a=" gives one element and is removed
+            // below; "a=b=c" keeps "b=c".
+            String[] couple = param.split("=(?=.)", 2);
 
             /* Checking if param is ok */
             try{

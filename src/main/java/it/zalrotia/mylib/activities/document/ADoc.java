@@ -54,6 +54,7 @@ public abstract class ADoc extends MSActivity implements WSConstants {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		FutureTask<Document> mytask;
 		// The document is fetched by name only when a "docName" extra exists and the platform
 		// check passes. Otherwise the Document parcel from the intent goes to Retriever.retrieve.
 		if (getIntent().hasExtra("docName") && Profile.isPTFNewerThan("15-10-2021")) {
@@ -100,36 +101,38 @@ public abstract class ADoc extends MSActivity implements WSConstants {
 					return Retriever.crossWalk(jo.toString(), new Document());
 				};
 			}
-			FutureTask<Document> mytask = new FutureTask<>(SSLTask);
-			// run() executes the callable on the current thread, so get() does not wait. It only
-			// unwraps the result or the exception.
-			mytask.run();
-			try {
-				doc = mytask.get();
-			} catch (ExecutionException | InterruptedException e) {
-				e.printStackTrace();
-				doc = null;
-			}
+			mytask = new FutureTask<>(SSLTask);
 		} else {
-			// This local shadows the static field, which is why the result is stored through
-			// ADoc.doc.
+			// This local shadows the static field within this branch.
 			Document doc = getIntent().getParcelableExtra("document");
 			Callable<Document> ptfrTask = () -> Retriever.retrieve(doc, this);
-			FutureTask<Document> mytask = new FutureTask<>(ptfrTask);
-			mytask.run();
-			try {
-				ADoc.doc = mytask.get();
-			} catch (ExecutionException | InterruptedException e) {
-				e.printStackTrace();
-				ADoc.doc = null;
+			mytask = new FutureTask<>(ptfrTask);
+		}
+		// The fetch runs off the main thread. run() executes the callable there, so get() does not
+		// wait; it only unwraps the result or the exception. The result goes to the static field.
+		new AsyncTask<Void, Void, Document>() {
+			@Override
+			protected Document doInBackground(Void... voids) {
+				mytask.run();
+				try {
+					return mytask.get();
+				} catch (ExecutionException | InterruptedException e) {
+					e.printStackTrace();
+					return null;
+				}
 			}
-		}
-		// In both branches, doc here is the static field.
-		if (doc != null) {
-			onDocumentRetrieval(doc);
-		} else {
-			onDocumentRetrievalFailure();
-		}
+
+			@Override
+			protected void onPostExecute(Document result) {
+				doc = result;
+				invalidateOptionsMenu();
+				if (doc != null) {
+					onDocumentRetrieval(doc);
+				} else {
+					onDocumentRetrievalFailure();
+				}
+			}
+		}.execute();
 	}
 
 	@Override
@@ -141,12 +144,12 @@ public abstract class ADoc extends MSActivity implements WSConstants {
 	public boolean onPrepareOptionsMenu(Menu options) {
 		super.onPrepareOptionsMenu(options);
 		if (
-			Profile.isModActive(Profile.Module.FAVORITES) &&
+			doc != null && Profile.isModActive(Profile.Module.FAVORITES) &&
 				(!Profile.isModActive(Profile.Module.BIBLIOMULTIPLE) || !Credentials.hold())
 		) {
 			boolean changed = false;
 			// A null idList means the document is in no list. Item 6 (add) is shown then, and item
-			// 7 (remove) otherwise. This requires doc to be non-null.
+			// 7 (remove) otherwise. Without a document both stay as they are.
 			if (doc.getIdList() == null) {
 				changed = true;
 			}
@@ -220,10 +223,11 @@ public abstract class ADoc extends MSActivity implements WSConstants {
 				} catch (Exception e) {
 					FirebaseCrashlytics fb = FirebaseCrashlytics.getInstance();
 					fb.setCustomKey("onDocumentRetrieval()", doc.getTitle());
+					fb.recordException(e);
+					return;
 				}
 				Intent i = new Intent("document-handled");
-				// This carries the static document, not necessarily the parameter just retrieved.
-				i.putExtra("document", ADoc.getDoc());
+				i.putExtra("document", doc);
 				LocalBroadcastManager.getInstance(ADoc.this.getApplicationContext()).sendBroadcast(i);
 			} else {
 				ADoc.this.onDocumentRetrievalFailure();
