@@ -47,7 +47,7 @@ public class ALoginOAuth extends MSActivity {
 		// pulizia cookie
         CookieManager.getInstance().removeAllCookie();
 
-		webView = (WebView) findViewById(R.id.webviewLogin);
+		webView = findViewById(R.id.webviewLogin);
         WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
         final int size = this.getScreenSize(this, "W");

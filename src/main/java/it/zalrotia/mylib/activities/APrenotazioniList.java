@@ -65,8 +65,8 @@ public class APrenotazioniList extends MSActivity {
 
 		setContentView(R.layout.prenotazioni);
 		listView = (ListView) findView(R.id.listViewPreno);
-		Button ss = (Button) findViewById(R.id.scambiaStoricoAttuale);
-		TextView lblPreno = (TextView) findViewById(R.id.testoPrenotazioni);
+		Button ss = findViewById(R.id.scambiaStoricoAttuale);
+		TextView lblPreno = findViewById(R.id.testoPrenotazioni);
 
 		if (!isStorico()) {
 			lblPreno.setText(getResources().getString(R.string.prenoAttive).toUpperCase());
@@ -88,7 +88,7 @@ public class APrenotazioniList extends MSActivity {
                         }
         });
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -248,7 +248,7 @@ public class APrenotazioniList extends MSActivity {
 				return;
 
 			if (listView == null)
-				listView = (ListView) findViewById(R.id.listViewPreno);
+				listView = findViewById(R.id.listViewPreno);
 
 			// An empty array only shows a toast. The previous adapter, if any, stays.
 			if (result.length() > 0) {

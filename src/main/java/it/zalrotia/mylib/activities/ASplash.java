@@ -16,7 +16,6 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -97,7 +96,7 @@ public class ASplash extends MSActivity {
     }
 
     private static void openHome(DialogInterface dialog, int which) {
-        Activity activity = (Activity) MSActivity.getWActivity().get();
+        Activity activity = MSActivity.getWActivity().get();
         Intent it = new Intent(activity, AHome.class);
 
         // With CLEAR_TOP, an AHome already in the task is brought up and the activities above it
@@ -111,7 +110,7 @@ public class ASplash extends MSActivity {
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(activity);
         com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(activity);
             int ignoredVersion = spref.getInt("ignoredVersion", 0);
             int availableVersion = appUpdateInfo.availableVersionCode();

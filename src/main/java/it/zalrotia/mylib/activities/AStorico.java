@@ -94,7 +94,7 @@ public class AStorico extends MSActivity {
 		bundleAnalitics.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "text");
 		mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundleAnalitics);
 
-		final ImageView mlolHistory = ((ImageView) findViewById(R.id.storico_mlol));
+		final ImageView mlolHistory = findViewById(R.id.storico_mlol);
 		// The button is clickable only while visible, so the listener below has effect only when
 		// HISTMLOL is active.
 		if (Profile.isModActive(Profile.Module.HISTMLOL)) {
@@ -135,7 +135,7 @@ public class AStorico extends MSActivity {
 		Date dtAlOra = calendar.getTime();
 		calendar.add(Calendar.YEAR, -1);
 		Date dtDalL = calendar.getTime();
-		parametri = (TextView) findViewById(R.id.parametri);
+		parametri = findViewById(R.id.parametri);
 		if (dtDa == null)
 			dtDa = formatter.format(dtDalL);
 		if (dtA == null)
@@ -255,7 +255,7 @@ public class AStorico extends MSActivity {
 				listView.setAdapter(null);
 			} else {
 				if (listView == null) {
-					listView = (ListView) findViewById(R.id.listView);
+					listView = findViewById(R.id.listView);
 				}
 				if (result.length() > 0) {
 					parametri.setText(testoPeriodo);

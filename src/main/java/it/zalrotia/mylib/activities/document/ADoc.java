@@ -180,7 +180,7 @@ public abstract class ADoc extends MSActivity implements WSConstants {
 		// After an add or remove, the star is synced with idList. Screens without dlStar skip this
 		// step.
 		if (item.getItemId() == 6 || item.getItemId() == 7) {
-			StarSwitch ssdoc = (StarSwitch) findViewById(R.id.dlStar);
+			StarSwitch ssdoc = findViewById(R.id.dlStar);
 			if (ssdoc == null) {
 				return true;
 			}

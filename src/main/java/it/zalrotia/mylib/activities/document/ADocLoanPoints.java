@@ -58,7 +58,7 @@ public class ADocLoanPoints extends MSActivity implements DataHandler<LoanPoints
 		this.nomeDoc = nomeDoc;
 		activity = this;
 
-		TextView titleV = (TextView) findViewById(R.id.titolo);
+		TextView titleV = findViewById(R.id.titolo);
 		titleV.setText(informativa);
 
 		handler = new LoanPointsHandler(this, this);
@@ -108,7 +108,7 @@ public class ADocLoanPoints extends MSActivity implements DataHandler<LoanPoints
 				finalPoints.addAll(points);
 			}
 
-			ListView list = (ListView) findViewById(R.id.lplistView);
+			ListView list = findViewById(R.id.lplistView);
 			list.setAdapter(new DLoanPoint(this, R.layout.loan_points, finalPoints));
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
