@@ -30,10 +30,7 @@ import org.json.JSONObject;
 
 public class ASplash extends MSActivity {
     private static String MANUTENZIONE = "manutenzione";
-    /**
-     * This must equal the literal 3009 passed to startUpdateFlowForResult.
-     */
-    private int MY_REQUEST_CODE = 3009;
+    private static int MY_REQUEST_CODE = 3009;
     public static FirebaseRemoteConfig mFirebaseRemoteConfig;
     /**
      * A weak reference, so the static field does not keep a finished activity alive.
@@ -123,7 +120,7 @@ public class ASplash extends MSActivity {
                     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         // The result arrives in onActivityResult under MY_REQUEST_CODE, which then
                         // continues to remote config.
-                        try { appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 3009); }
+                        try { appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, MY_REQUEST_CODE); }
                         catch (final IntentSender.SendIntentException e) { e.printStackTrace(); doFirebaseRemoteConfigInit(); }
                     } else
                         doFirebaseRemoteConfigInit();

@@ -2,7 +2,6 @@ package it.zalrotia.mylib.activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -206,8 +205,7 @@ public class AStorico extends MSActivity {
 
 			// If Credentials.get returns false, nothing is sent and mov stays null.
 			if (Credentials.get(request)) {
-				Context ctx = AStorico.this;
-				Response resp = Interactor.getNewSSL(request, ctx);
+				Response resp = Interactor.getNewSSL(request, AStorico.this);
 
 				// A null response or KOResponse yields null. The server message, if any, is kept
 				// in msg for onPostExecute.

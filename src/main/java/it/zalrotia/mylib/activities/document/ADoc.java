@@ -105,8 +105,7 @@ public abstract class ADoc extends MSActivity implements WSConstants {
 		} else {
 			// This local shadows the static field within this branch.
 			Document doc = getIntent().getParcelableExtra("document");
-			Callable<Document> ptfrTask = () -> Retriever.retrieve(doc, this);
-			mytask = new FutureTask<>(ptfrTask);
+			mytask = new FutureTask<>(() -> Retriever.retrieve(doc, this));
 		}
 		// The fetch runs off the main thread. run() executes the callable there, so get() does not
 		// wait; it only unwraps the result or the exception. The result goes to the static field.

@@ -45,7 +45,6 @@ public class InventoryParser {
 	public static InventoriesContainer getInventoriesContainer(JSONObject json, String biblioteca) throws JSONException{
 		InventoriesContainer container = new InventoriesContainer();
 		container.setInventories(getInventories(json, biblioteca));
-		LoanPointParser lpparser = new LoanPointParser();
 		if(json.has(PPINV)){container.setDispoPolo(new DispoPolo(json.optJSONObject(PPINV)));}
 		//SEGN,SINT
 		try{
